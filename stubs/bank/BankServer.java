@@ -62,9 +62,10 @@ public class BankServer {
         } else {
             String begin = query.getChildText("BeginDate");
             String end = query.getChildText("EndDate");
+            String currency = query.getChildText("Currency");
             Element list = new Element("List");
             rows.stream().filter(row -> row[0].equals("T") && row[1].equals(accNo)
-                            && row[2].equals(query.getChildText("Currency"))
+                            && row[2].equals(currency)
                             && row[3].compareTo(begin) >= 0 && row[3].compareTo(end) <= 0)
                     .skip(Long.parseLong(query.getChildText("currentIndex")))
                     .limit(Long.parseLong(query.getChildText("pageSize")))
