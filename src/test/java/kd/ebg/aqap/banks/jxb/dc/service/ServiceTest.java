@@ -113,6 +113,8 @@ public class ServiceTest {
         List<DetailInfo> nextPage = impl.parse(DETAIL_REQUEST,
                 reply("FIN0000", "<recordNumber>1</recordNumber><List>" + same + "</List>")).getDetails();
         assertEquals(receiptNo, nextPage.get(0).getReceiptNo());
+        assertThrows(RuntimeException.class, () -> impl.parse(DETAIL_REQUEST,
+                reply("FIN0000", "<recordNumber>1</recordNumber><List>" + record("C", "9:15", "", "T3") + "</List>")));
     }
 
     @Test

@@ -186,6 +186,8 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
                 totalList.add(detail);
             } catch (Exception e) {
                 logger.error("明细数据有误", e);
+                throw EBExceiptionUtil.serviceException(ShowTipUtil.getResponseErrorTips(
+                        bankDetailRequest.getAcnt().getAccNo(), "明细数据有误：" + e.getMessage()));
             }
         }
         String num = body.getChildText("recordNumber");
