@@ -13,12 +13,12 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.jdom2.Document;
+import kd.ebg.egf.common.context.RequestContextUtils;
+import kd.ebg.egf.common.utils.xml.JDomUtils;
+
 import org.jdom2.Element;
 import org.jdom2.JDOMException;
 import org.jdom2.input.SAXBuilder;
-import org.jdom2.output.Format;
-import org.jdom2.output.XMLOutputter;
 
 public class BankServer {
     public static void main(String[] args) throws IOException {
@@ -75,9 +75,8 @@ public class BankServer {
             body.addContent(list);
         }
         head.addContent(new Element("RetCode").setText(code)).addContent(new Element("RetMsg").setText(message));
-        String charset = System.getProperty("bank.charset", "UTF-8");
-        byte[] reply = new XMLOutputter(Format.getCompactFormat().setEncoding(charset))
-                .outputString(new Document(new Element("Message").addContent(head).addContent(body))).getBytes(charset);
+        String charset = RequestContextUtils.getCharset();
+        byte[] reply = JDomUtils.root2String(new Element("Message").addContent(head).addContent(body), charset).getBytes(charset);
         exchange.sendResponseHeaders(200, reply.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply);
