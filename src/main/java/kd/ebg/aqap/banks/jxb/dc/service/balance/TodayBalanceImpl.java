@@ -36,13 +36,13 @@ public class TodayBalanceImpl extends AbstractBalanceImpl implements IBalance {
         String acctno = bankBalanceRequest.getAcnt().getAccNo();
         // The root from Packer.buildHead already contains a Body element, which is looked up below
         // and filled; a fresh sequence value is generated on every call.
-        Element RootElement = Packer.buildHead(Sequence.gen18Sequence());
-        Element body = JDomUtils.getChildElement(RootElement, "Body");
+        Element rootElement = Packer.buildHead(Sequence.gen18Sequence());
+        Element body = JDomUtils.getChildElement(rootElement, "Body");
         JDomUtils.addChild(body, "AcNo", acctno);
         // Serialising with the context charset keeps the request encoding the same as the one
         // parse uses to read the reply.
         String charset = RequestContextUtils.getCharset();
-        return JDomUtils.root2String(RootElement, charset);
+        return JDomUtils.root2String(rootElement, charset);
     }
 
     @Override
@@ -58,10 +58,10 @@ public class TodayBalanceImpl extends AbstractBalanceImpl implements IBalance {
             throw EBExceiptionUtil.serviceException(message);
         }
         Element respBody = JDomUtils.getChildElement(resp, "Body");
-        Element ActiveList = JDomUtils.getChildElement(respBody, "ActiveList");
+        Element activeList = JDomUtils.getChildElement(respBody, "ActiveList");
         // Every Record under Body/ActiveList becomes one BalanceInfo; an ActiveList with no Record
         // children yields an empty response.
-        List list = ActiveList.getChildren("Record");
+        List list = activeList.getChildren("Record");
         List<BalanceInfo> balanceInfos = new ArrayList(1);
         for (int i = 0; i < list.size(); i++) {
             BalanceInfo balanceInfo = new BalanceInfo();

@@ -81,8 +81,8 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
     @Override
     public String pack(BankDetailRequest bankDetailRequest) {
         String acctno = bankDetailRequest.getAcnt().getAccNo();
-        Element RootElement = Packer.buildHead(Sequence.gen18Sequence());
-        Element body = JDomUtils.getChildElement(RootElement, "Body");
+        Element rootElement = Packer.buildHead(Sequence.gen18Sequence());
+        Element body = JDomUtils.getChildElement(rootElement, "Body");
         JDomUtils.addChild(body, "AcNo", acctno);
         JDomUtils.addChild(body, "Currency", bankDetailRequest.getBankCurrency());
         JDomUtils.addChild(body, "BeginDate", bankDetailRequest.getStartDate().format(DateTimeFormatter.ofPattern("yyyyMMdd")));
@@ -95,7 +95,7 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
         // parse advances it.
         JDomUtils.addChild(body, "currentIndex", getCurrentPage());
         String charset = RequestContextUtils.getCharset();
-        return JDomUtils.root2String(RootElement, charset);
+        return JDomUtils.root2String(rootElement, charset);
     }
 
     @Override
@@ -146,14 +146,14 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
                 detail.setTransDate(LocalDate.parse(transferDate, DateTimeFormatter.ofPattern("yyyyMMdd")));
                 detail.setTransTime(LocalDateTime.parse(transferDate + transferTime, DateTimeFormatter.ofPattern("yyyyMMddHHmmss")));
                 BigDecimal amount = new BigDecimal(dto.getChildTextTrim("Amount"));
-                String CDFlag = dto.getChildTextTrim("TransDir");
+                String cdFlag = dto.getChildTextTrim("TransDir");
                 // A TransDir of D fills the debit side and C fills the credit side, with the other
                 // side set to zero; any other value skips the record without logging it or adding
                 // it.
-                if (CDFlag.equalsIgnoreCase("D")) {
+                if (cdFlag.equalsIgnoreCase("D")) {
                     detail.setDebitAmount(amount);
                     detail.setCreditAmount(new BigDecimal(0));
-                } else if (CDFlag.equalsIgnoreCase("C")) {
+                } else if (cdFlag.equalsIgnoreCase("C")) {
                     detail.setDebitAmount(new BigDecimal(0));
                     detail.setCreditAmount(amount);
                 } else {

@@ -13,12 +13,12 @@ public class Packer {
 
     // Message/Head/SeqNo carries the sequence number; the empty Body is filled by each pack.
     public static Element buildHead(String seqNo) {
-        Element RootElement = new Element("Message");
+        Element rootElement = new Element("Message");
         Element head = new Element("Head");
         JDomUtils.addChild(head, "SeqNo", seqNo);
-        RootElement.addContent(head);
-        RootElement.addContent(new Element("Body"));
-        return RootElement;
+        rootElement.addContent(head);
+        rootElement.addContent(new Element("Body"));
+        return rootElement;
     }
 
     // The transaction code is the path the request is posted to; the flag travels unchanged as a
