@@ -41,8 +41,7 @@ public class TodayBalanceImpl extends AbstractBalanceImpl implements IBalance {
         JDomUtils.addChild(body, "AcNo", acctno);
         // Serialising with the context charset keeps the request encoding the same as the one
         // parse uses to read the reply.
-        String charset = RequestContextUtils.getCharset();
-        return JDomUtils.root2String(rootElement, charset);
+        return JDomUtils.root2String(rootElement, RequestContextUtils.getCharset());
     }
 
     @Override
@@ -53,7 +52,7 @@ public class TodayBalanceImpl extends AbstractBalanceImpl implements IBalance {
         // carrying the bank's code and message, so no partial balances are returned.
         if (!("FIN0000".equals(bankResponse.getResponseCode()))) {
             String message = String.format(ResManager.loadKDString("余额查询异常，返回码：%1$s，信息：%2$s。", "TodayBalanceImpl_3",
-                    "ebg-aqap-banks-jxb-dc", new Object[0]), bankResponse.getResponseCode(),
+                    "ebg-aqap-banks-jxb-dc"), bankResponse.getResponseCode(),
                     bankResponse.getResponseMessage());
             throw EBExceiptionUtil.serviceException(message);
         }
@@ -61,24 +60,23 @@ public class TodayBalanceImpl extends AbstractBalanceImpl implements IBalance {
         Element activeList = JDomUtils.getChildElement(respBody, "ActiveList");
         // Every Record under Body/ActiveList becomes one BalanceInfo; an ActiveList with no Record
         // children yields an empty response.
-        List list = activeList.getChildren("Record");
-        List<BalanceInfo> balanceInfos = new ArrayList(1);
+        List<Element> list = activeList.getChildren("Record");
+        List<BalanceInfo> balanceInfos = new ArrayList<>(1);
         for (int i = 0; i < list.size(); i++) {
             BalanceInfo balanceInfo = new BalanceInfo();
-            Element record = (Element) list.get(i);
+            Element record = list.get(i);
             setBankCurrency(balanceInfo, record.getChildText("Currency"));
             // Currency comes from each record, but the account always comes from the request, so
             // records that differ only by currency all share the queried account.
             setBankAcnt(balanceInfo, bankBalanceRequest.getAcnt());
             // The timestamp is the local clock at parse time, not a time reported by the bank.
             setBalanceDateTime(balanceInfo, LocalDateTime.now());
-            record.getChildText("Balance");
             setCurrentBalance(balanceInfo, record.getChildText("Balance"));
             String availableBal = record.getChildText("AvailBal");
             // Available balance is set only when AvailBal is present and non-empty; otherwise
             // BalanceInfo keeps whatever it holds by default.
             if (StringUtils.isNotEmpty(availableBal)) {
-                setAvailableBalance(balanceInfo, record.getChildText("AvailBal"));
+                setAvailableBalance(balanceInfo, availableBal);
             }
             balanceInfos.add(balanceInfo);
         }
@@ -97,8 +95,7 @@ public class TodayBalanceImpl extends AbstractBalanceImpl implements IBalance {
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("账户当前余额查询。", "TodayBalanceImpl_2", "ebg-aqap-banks-jxb-dc",
-                new Object[0]);
+        return ResManager.loadKDString("账户当前余额查询。", "TodayBalanceImpl_2", "ebg-aqap-banks-jxb-dc");
     }
 
     @Override

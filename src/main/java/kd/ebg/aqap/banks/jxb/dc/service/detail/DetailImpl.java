@@ -48,14 +48,12 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
 
     @Override
     public EBBankDetailResponse detail(BankDetailRequest bankDetailRequest) {
-        List<DetailInfo> detailInfos = processDetail(bankDetailRequest);
-        return new EBBankDetailResponse(detailInfos);
+        return new EBBankDetailResponse(processDetail(bankDetailRequest));
     }
 
     @Override
     public EBBankDetailResponse hisDetail(BankDetailRequest request) {
-        List<DetailInfo> detailInfos = processDetail(request);
-        return new EBBankDetailResponse(detailInfos);
+        return new EBBankDetailResponse(processDetail(request));
     }
 
     private List<DetailInfo> processDetail(BankDetailRequest bankDetailRequest) {
@@ -94,8 +92,7 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
         // currentIndex is a record offset, not a page number: it runs 0, 1000, 2000 and so on as
         // parse advances it.
         JDomUtils.addChild(body, "currentIndex", getCurrentPage());
-        String charset = RequestContextUtils.getCharset();
-        return JDomUtils.root2String(rootElement, charset);
+        return JDomUtils.root2String(rootElement, RequestContextUtils.getCharset());
     }
 
     @Override
@@ -111,7 +108,7 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
                             StringUtils.catWithSpace(bankResponse.getResponseCode(), bankResponse.getResponseMessage())));
         }
         Element body = resp.getChild("Body");
-        Integer recordNumber = Integer.parseInt(body.getChildText("recordNumber"));
+        int recordNumber = Integer.parseInt(body.getChildText("recordNumber"));
         // Zero records ends paging at once with an empty list and clears the page index.
         if (recordNumber == 0) {
             detailResponse.setDetails(new ArrayList<>());
@@ -152,9 +149,9 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
                 // it.
                 if (cdFlag.equalsIgnoreCase("D")) {
                     detail.setDebitAmount(amount);
-                    detail.setCreditAmount(new BigDecimal(0));
+                    detail.setCreditAmount(BigDecimal.ZERO);
                 } else if (cdFlag.equalsIgnoreCase("C")) {
-                    detail.setDebitAmount(new BigDecimal(0));
+                    detail.setDebitAmount(BigDecimal.ZERO);
                     detail.setCreditAmount(amount);
                 } else {
                     continue;
@@ -203,7 +200,7 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
             setLastPage(true);
         } else {
             setLastPage(false);
-            setCurrentPage((Integer.parseInt(getCurrentPage()) + 1000 + ""));
+            setCurrentPage(Integer.parseInt(getCurrentPage()) + 1000 + "");
         }
         detailResponse.setDetails(totalList);
         return detailResponse;
@@ -221,8 +218,7 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("交易明细查询", "DetailImpl_4", "ebg-aqap-banks-jxb-dc",
-                new Object[0]);
+        return ResManager.loadKDString("交易明细查询", "DetailImpl_4", "ebg-aqap-banks-jxb-dc");
     }
 
     @Override
