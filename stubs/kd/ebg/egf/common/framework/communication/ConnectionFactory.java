@@ -15,6 +15,8 @@ import kd.ebg.egf.common.exception.EBExceiptionUtil;
 import lombok.Setter;
 
 public class ConnectionFactory {
+    private static final HttpClient CLIENT = HttpClient.newHttpClient();
+
     @Setter
     private String uri;
     private final Map<String, String> httpHeaders = new HashMap<>();
@@ -29,7 +31,7 @@ public class ConnectionFactory {
                 .POST(HttpRequest.BodyPublishers.ofString(request, charset));
         httpHeaders.forEach(builder::header);
         try {
-            return HttpClient.newHttpClient().send(builder.build(), HttpResponse.BodyHandlers.ofString(charset)).body();
+            return CLIENT.send(builder.build(), HttpResponse.BodyHandlers.ofString(charset)).body();
         } catch (IOException | InterruptedException e) {
             throw EBExceiptionUtil.serviceException(e.toString());
         }
